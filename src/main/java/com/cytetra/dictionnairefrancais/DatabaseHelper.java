@@ -38,10 +38,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 10);
         myContext = context;
 
-        // checkDataBase, copyDataBase and openDataBase all use this path, while
-        // getWritableDatabase uses the helper's own location. The copy only replaces the helper's
-        // file when both point to the same place.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // checkDataBase, copyDataBase and openDataBase all use the helper's own folder, where
+        // getWritableDatabase creates the file that the copy then replaces.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         Log.e("Path 1", DB_PATH);
     }
 

@@ -244,6 +244,7 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
             if (result.equals("yes")) {
                 txv_name.setText(myword.getName1());
                 actionBar.setTitle(myword.getName1());
+                curent_desc = myword.getDescription();
                 if (Home.mode.equals("fav")){
                     // The two images are fixed to the left and right edges at 70% height, so they
                     // stay put while the text scrolls. Only the body colour differs between the

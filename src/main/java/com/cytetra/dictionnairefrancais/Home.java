@@ -464,9 +464,11 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
     }
 
     public void btn_zoom_in(View view) {
+        web_result.getSettings().setTextZoom(web_result.getSettings().getTextZoom() + 10);
     }
 
     public void btn_zoom_out(View view) {
+        web_result.getSettings().setTextZoom(web_result.getSettings().getTextZoom() - 10);
     }
 
     public String stripHtml(String html) {

@@ -1,0 +1,6 @@
+// Stand-in for the ad service's consent SDK, which no registry here serves.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    PERSONALIZED, NON_PERSONALIZED, UNKNOWN
+}
