@@ -1,6 +1,5 @@
 package com.cytetra.dictionnairefrancais;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,7 +7,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,8 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Starts the app as the launcher does and lets its database tasks finish, then drives it.
+ * Starts the app as the launcher does and lets its database tasks finish, then drives it as a
+ * person would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -41,7 +48,6 @@ public abstract class AppTest {
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (background.runAll() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void click(View view) {
@@ -49,7 +55,54 @@ public abstract class AppTest {
         idle();
     }
 
-    /** One value of the shipped database, as the app's helper left it. */
+    /** Opens Home's search and types the text a letter at a time. */
+    void search(String text) {
+        click(home.findViewById(R.id.btn_search));
+        for (int i = 1; i <= text.length(); i++) {
+            Home.searchView.setQuery(text.substring(0, i), false);
+            idle();
+        }
+    }
+
+    /** Taps the row that shows the word. */
+    void tapRow(ListView list, String name) {
+        click(list.getAdapter().getView(rows(list).indexOf(name), null, list));
+    }
+
+    /** Searches the word on Home and taps its row. */
+    void open(String name) {
+        search(name);
+        tapRow(home.findViewById(R.id.listView), name);
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (Model model : ((ListViewAdapter) list.getAdapter()).modellist) {
+            names.add(model.getName1());
+        }
+        return names;
+    }
+
+    /** A quick horizontal stroke across the view, to the left or to the right. */
+    void swipe(View view, boolean left) {
+        long t = SystemClock.uptimeMillis();
+        float from = left ? 600 : 100, to = left ? 100 : 600;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (from + to) / 2, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, to, 300, 0));
+        idle();
+    }
+
+    static String html(View web) {
+        return shadowOf((WebView) web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** History and favourites keep the time to the second. */
+    static void aSecondLater() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /** One value from the app's database, as the app left it. */
     String sql(String query, String... args) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("d1.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor c = db.rawQuery(query, args)) {
@@ -57,9 +110,5 @@ public abstract class AppTest {
         } finally {
             db.close();
         }
-    }
-
-    static int visibility(View view) {
-        return view.getVisibility();
     }
 }
