@@ -20,15 +20,22 @@ import java.util.Locale;
 public class ListViewAdapter extends BaseAdapter {
     private final Context context;
     private final int type;
-    // The rows shown; filter narrows them from all the rows given.
-    public ArrayList<Model> modellist;
     private final ArrayList<Model> arraylist;
+    // The rows shown; filter narrows them from all the rows given. A row removed here is gone
+    // from all of them.
+    public ArrayList<Model> modellist = new ArrayList<Model>() {
+        @Override
+        public Model remove(int index) {
+            arraylist.remove(get(index));
+            return super.remove(index);
+        }
+    };
 
     public ListViewAdapter(Context context, ArrayList<Model> modellist, int type) {
         this.context = context;
-        this.modellist = modellist;
         this.type = type;
         arraylist = new ArrayList<>(modellist);
+        this.modellist.addAll(modellist);
     }
 
     @Override
