@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class HistFavTest extends AppTest {
         assertEquals("Mon historique", screen.getSupportActionBar().getTitle());
         assertNull(screen.findViewById(R.id.lnr_parent).getBackground());
         assertEquals(Arrays.asList("chien", "abeille", "chat"), rows(list()));
-        assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.adView)).getChildCount());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.adView)).getChildCount());
         show(R.id.lnr_favorites);
         assertEquals("Mes favoris", screen.getSupportActionBar().getTitle());
         assertEquals(screen.getColor(R.color.yellow), ((ColorDrawable) screen.findViewById(R.id.lnr_parent).getBackground()).getColor());

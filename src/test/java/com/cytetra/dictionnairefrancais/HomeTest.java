@@ -2,7 +2,6 @@ package com.cytetra.dictionnairefrancais;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,6 +48,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.lnr_links).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.lnr_load_p).getVisibility());
         assertTrue(home.getSupportActionBar().isShowing());
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.adView)).getChildCount());
     }
 
     @Test

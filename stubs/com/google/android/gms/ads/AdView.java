@@ -11,6 +11,7 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setVisibility(GONE);
     }
 
     public void setAdSize(AdSize adSize) {
