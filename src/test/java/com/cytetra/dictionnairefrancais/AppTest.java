@@ -64,15 +64,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Taps the row that shows the word. */
-    void tapRow(ListView list, String name) {
-        click(list.getAdapter().getView(rows(list).indexOf(name), null, list));
+    /** The row that shows the word, as the list's adapter makes it. */
+    static View row(ListView list, String name) {
+        return list.getAdapter().getView(rows(list).indexOf(name), null, list);
     }
 
     /** Searches the word on Home and taps its row. */
     void open(String name) {
         search(name);
-        tapRow(home.findViewById(R.id.listView), name);
+        click(row(home.findViewById(R.id.listView), name));
     }
 
     static List<String> rows(ListView list) {

@@ -52,7 +52,7 @@ public class HistFavTest extends AppTest {
     }
 
     View row(String name) {
-        return list().getAdapter().getView(rows(list()).indexOf(name), null, list());
+        return row(list(), name);
     }
 
     void type(String text) {
