@@ -300,8 +300,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean updateFeed() {
         ContentValues initialValues = new ContentValues();
         initialValues.put("feed", 1);
-        initialValues.put("date_exercice", "CURRENT_TIMESTAMP");
-        initialValues.put("date_exercice", "CURRENT_TIMESTAMP");
+        initialValues.put("date_exercice", getDateTime());
+        initialValues.put("date_exercice", getDateTime());
         return myDataBase.update(db_words, initialValues, "id=1", null) > 0;
     }
 

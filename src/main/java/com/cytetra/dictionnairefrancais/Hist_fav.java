@@ -187,6 +187,7 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
         }
         // The database is closed after every load. Callers that write afterwards must open it
         // again.
+        cu.close();
         myDbHelper.close();
         adapter = new ListViewAdapter(this, arrayList, 2);
         listView.setAdapter(adapter);
@@ -210,6 +211,10 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
         protected String doInBackground(Integer... params) {
             if (params[0]!= 0) {
                 myDbHelper.openDataBase();
+                // The previous word's cursor is no longer read once a new one replaces it.
+                if (c_word != null) {
+                    c_word.close();
+                }
                 if (params[0]>0) {
                     c_word = myDbHelper.get_detals_by_id(params[0]);
                 }else if (params[0]== -1) {
@@ -514,6 +519,12 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
             tts.speak(stripHtml(myword.getDescription()), TextToSpeech.QUEUE_FLUSH, null);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 
 

@@ -255,6 +255,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
             arrayList.add(model);
         }
         Log.i("gdgdgd", "biennnnnn");
+        c.close();
         myDbHelper.close();
         adapter = new ListViewAdapter(Home.this, arrayList, 1);
         listView.setAdapter(adapter);
@@ -279,6 +280,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
             Model model = new Model(c.getInt(0), c.getString(1), c.getString(2), c.getString(3));
             arrayList.add(model);
         }
+        c.close();
         myDbHelper.close();
         adapter = new ListViewAdapter(Home.this, arrayList, 0);
         listView.setAdapter(adapter);
@@ -296,6 +298,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
             id_random_word_in_home = c.getInt(0);
             v2_txv_title.setText(c.getString(1));
         }
+        c.close();
         myDbHelper.close();
     }
 
@@ -310,11 +313,13 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
             if (c_word.moveToFirst()) {
                 txtV_count_fav.setText(c_word.getString(0) + " " + getResources().getString(R.string.words));
             }
+            c_word.close();
 
             c_word = myDbHelper.get_count_hist();
             if (c_word.moveToFirst()) {
                 txtV_count_hist.setText(c_word.getString(0) + " " + getResources().getString(R.string.words));
             }
+            c_word.close();
             myDbHelper.close();
         } catch (Exception e) {
 
@@ -568,7 +573,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
                         break;
                     case NON_PERSONALIZED:
                         Log.d(TAG, "NON_PERSONALIZED");
-                        ConsentInformation.getInstance(Home.this).setConsentStatus(ConsentStatus.PERSONALIZED);
+                        ConsentInformation.getInstance(Home.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         break;
                     case UNKNOWN:
                         Log.d(TAG, "UNKNOWN");
@@ -756,6 +761,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
                     result = "yes";
 
                 }
+                c_word.close();
             }
             return result;
         }
@@ -864,5 +870,11 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
             load_counts_fav_hist();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 }

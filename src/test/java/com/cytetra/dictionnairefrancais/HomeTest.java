@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,24 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.lnr_load_p).getVisibility());
         assertTrue(home.getSupportActionBar().isShowing());
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.adView)).getChildCount());
+    }
+
+    @Test
+    public void consentCheckKeepsTheUsersChoiceOfNonPersonalizedAds() {
+        ConsentInformation consent = ConsentInformation.getInstance(home);
+        consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        home.gprd_method();
+        ConsentStatus[] kept = new ConsentStatus[1];
+        consent.requestConsentInfoUpdate(new String[0], new ConsentInfoUpdateListener() {
+            public void onConsentInfoUpdated(ConsentStatus status) {
+                kept[0] = status;
+            }
+
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
+            }
+        });
+        consent.setConsentStatus(ConsentStatus.UNKNOWN);
+        assertEquals(ConsentStatus.NON_PERSONALIZED, kept[0]);
     }
 
     @Test
