@@ -219,16 +219,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * _r returns the nearest lower id and _l the nearest higher one. Either gives an empty cursor
-     * at the end of the table.
+     * prev returns the nearest lower id and next the nearest higher one. Either gives an empty
+     * cursor at the end of the table.
      */
-    public Cursor get_detals_by_rand_r(int id) {
+    public Cursor get_detals_prev(int id) {
 
         return myDataBase.rawQuery("select w.*, fav.word_id as favs, his.word_id as hist from words w LEFT JOIN fav on fav.word_id=w.id LEFT JOIN his on his.word_id = w.id where w.id<" + id + " ORDER BY w.id desc LIMIT 1", null);
 
     }
 
-    public Cursor get_detals_by_rand_l(int id) {
+    public Cursor get_detals_next(int id) {
 
         return myDataBase.rawQuery("select w.*, fav.word_id as favs, his.word_id as hist from words w LEFT JOIN fav on fav.word_id=w.id LEFT JOIN his on his.word_id = w.id where w.id>" + id + " ORDER BY w.id asc LIMIT 1", null);
 

@@ -221,15 +221,15 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
                     // The left and right lookups each swap one fixed id for another before
                     // querying. The right swipe checks 239495 and starts from 322353.
                     if (myword.getId() != 322352) {
-                        c_word = myDbHelper.get_detals_by_rand_l(myword.getId());
+                        c_word = myDbHelper.get_detals_next(myword.getId());
                     }else{
-                        c_word = myDbHelper.get_detals_by_rand_l(239494);
+                        c_word = myDbHelper.get_detals_next(239494);
                     }
                 }else if (params[0]== -2) {
                     if (myword.getId() != 239495) {
-                        c_word = myDbHelper.get_detals_by_rand_r(myword.getId());
+                        c_word = myDbHelper.get_detals_prev(myword.getId());
                     }else{
-                        c_word = myDbHelper.get_detals_by_rand_r(322353);
+                        c_word = myDbHelper.get_detals_prev(322353);
                     }
                 }else{
                     // Any other negative id loads a random word.

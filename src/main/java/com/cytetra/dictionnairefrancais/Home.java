@@ -720,18 +720,18 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
                     // When the current id is 322352 the left step is issued from 239494 instead of
                     // the current id.
                     if (myword.getId() != 322352) {
-                        c_word = myDbHelper.get_detals_by_rand_l(myword.getId());
+                        c_word = myDbHelper.get_detals_next(myword.getId());
                     } else {
-                        c_word = myDbHelper.get_detals_by_rand_l(239494);
+                        c_word = myDbHelper.get_detals_next(239494);
                     }
 
                 } else if (int_type[0] == -2) {
                     // When the current id is 239495 the right step is issued from 322353 instead
                     // of the current id.
                     if (myword.getId() != 239495) {
-                        c_word = myDbHelper.get_detals_by_rand_r(myword.getId());
+                        c_word = myDbHelper.get_detals_prev(myword.getId());
                     } else {
-                        c_word = myDbHelper.get_detals_by_rand_r(322353);
+                        c_word = myDbHelper.get_detals_prev(322353);
                     }
                 } else {
                     c_word = myDbHelper.get_detals_by_rand();
