@@ -301,7 +301,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues initialValues = new ContentValues();
         initialValues.put("feed", 1);
         initialValues.put("date_exercice", getDateTime());
-        initialValues.put("date_exercice", getDateTime());
         return myDataBase.update(db_words, initialValues, "id=1", null) > 0;
     }
 
