@@ -343,19 +343,19 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
     }
 
     String op_sort = "date desc";
-    int pp;
+    int sort_chosen;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        pp = 0;
+        sort_chosen = 0;
         // op_sort keeps the last chosen order. The date sort names the fav or his table to match
         // the query load_data will run.
         if (id == R.id.sort_az) {
-            pp = 1;
+            sort_chosen = 1;
             op_sort = "words.name1 asc";
         }else if (id == R.id.sort_date) {
-            pp = 1;
+            sort_chosen = 1;
             if (Home.mode.equals("fav")){
                 op_sort = "fav.date desc";
             }else{
@@ -363,8 +363,9 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
             }
         }
 
-        // pp is set only by the two sort items, so other menu items never reload the list.
-        if (pp == 1){
+        // sort_chosen is set only by the two sort items, so other menu items never reload the
+        // list.
+        if (sort_chosen == 1){
             load_data(op_sort);
         }
 
@@ -372,17 +373,17 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
             // ids_to_delete is a comma-separated list. An empty string still splits into one empty
             // element, which is passed to the delete call. The field is reset before deleting, so
             // the ids are used only once.
-            String[] ss = ids_to_delete.split(",");
+            String[] ids = ids_to_delete.split(",");
             ids_to_delete = "";
 
             myDbHelper.openDataBase();
             if (Home.mode.equals("fav")){
-                for (int i = 0 ; i < ss.length; i ++){
-                    myDbHelper.delete_fav(ss[i]);
+                for (int i = 0 ; i < ids.length; i ++){
+                    myDbHelper.delete_fav(ids[i]);
                 }
             }else{
-                for (int i = 0 ; i < ss.length; i ++){
-                    myDbHelper.delete_his(ss[i]);
+                for (int i = 0 ; i < ids.length; i ++){
+                    myDbHelper.delete_his(ids[i]);
                 }
             }
 
@@ -447,14 +448,14 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
         // Below API 11 only the android.text clipboard exists. Later versions set a plain-text
         // ClipData.
         if (Build.VERSION.SDK_INT < 11) {
-            ClipboardManager Clipbord = (android.text.ClipboardManager) this.getSystemService(Activity.CLIPBOARD_SERVICE);
-            Clipbord.setText(txv_name.getText().toString()+"\n"+stripHtml(curent_desc));
+            ClipboardManager clipboard = (android.text.ClipboardManager) this.getSystemService(Activity.CLIPBOARD_SERVICE);
+            clipboard.setText(txv_name.getText().toString()+"\n"+stripHtml(curent_desc));
             Toast.makeText(getApplicationContext(),"Status Copied", Toast.LENGTH_SHORT).show();
 
         } else {
-            android.content.ClipboardManager Clipbord = (android.content.ClipboardManager) this.getSystemService(Activity.CLIPBOARD_SERVICE);
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) this.getSystemService(Activity.CLIPBOARD_SERVICE);
             ClipData clip = android.content.ClipData.newPlainText("Text Label",txv_name.getText().toString()+"\n"+stripHtml(curent_desc));
-            Clipbord.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(clip);
             Toast.makeText(getApplicationContext(),getResources().getString(R.string.copied_successfully), Toast.LENGTH_SHORT).show();
         }
 
@@ -474,8 +475,8 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
         }
         // The banner is created in code and added to the R.id.adView container rather than
         // declared in the layout.
-        LinearLayout lnr_c = findViewById(R.id.adView);
-        lnr_c.addView(mAdView);
+        LinearLayout layout = findViewById(R.id.adView);
+        layout.addView(mAdView);
     }
 
 

@@ -778,7 +778,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
                 String img_2 = "file:///android_res/drawable/imgr.png";
                 // Both images use fixed positioning at 70% height on the left and right edges.
                 // They stay in view while the description scrolls.
-                String h1 = "<img class=\"img_l\" src=\"" + img_l + "\" >" + "<img class=\"img_2\" src=\"" + img_2 + "\" >";
+                String imgs = "<img class=\"img_l\" src=\"" + img_l + "\" >" + "<img class=\"img_2\" src=\"" + img_2 + "\" >";
                 String myhtml = "<style>" +
                         "body{background-color:#026b5f} " +
                         "body>*{color:#d6d6d6!important} " +
@@ -786,7 +786,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
                         ".TextePresentatif{color:#93cd50!important}" +
                         ".img_l{width: 30px; position: fixed; left: 0px; top: 70%}" +
                         ".img_2{width: 30px; position: fixed; right: 0px; top: 70%}" +
-                        "</style>" + h1 + "<h2 style='color:#fff'>" + myword.getName1() + "</h2>"
+                        "</style>" + imgs + "<h2 style='color:#fff'>" + myword.getName1() + "</h2>"
                         + myword.getDescription();
                 web_result.loadDataWithBaseURL("", myhtml, "text/html", "UTF-8", "");
                 lnr_load.setVisibility(View.GONE);
