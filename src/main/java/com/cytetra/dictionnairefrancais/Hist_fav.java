@@ -70,7 +70,7 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
     static String mode = "";
     static int curent_word_in_his;
     TextToSpeech tts;
-    static float audio_vetese = (float) 0.8;
+    static float audio_vetese = 0.8f;
     static word myword ;
 
 
@@ -309,7 +309,7 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
     public boolean onCreateOptionsMenu(Menu menu) {
 
         this.getMenuInflater().inflate(R.menu.menu, menu);
-        final MenuItem action_search = (MenuItem) menu.findItem(R.id.action_search);
+        final MenuItem action_search = menu.findItem(R.id.action_search);
         searchView = (SearchView) action_search.getActionView();
 
         if (Home.mode.equals("fav")){
@@ -447,14 +447,14 @@ public class Hist_fav extends AppCompatActivity implements TextToSpeech.OnInitLi
 
         // Below API 11 only the android.text clipboard exists. Later versions set a plain-text
         // ClipData.
-        if (Build.VERSION.SDK_INT < 11) {
-            ClipboardManager clipboard = (android.text.ClipboardManager) this.getSystemService(Activity.CLIPBOARD_SERVICE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Activity.CLIPBOARD_SERVICE);
             clipboard.setText(txv_name.getText().toString()+"\n"+stripHtml(curent_desc));
             Toast.makeText(getApplicationContext(),"Status Copied", Toast.LENGTH_SHORT).show();
 
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) this.getSystemService(Activity.CLIPBOARD_SERVICE);
-            ClipData clip = android.content.ClipData.newPlainText("Text Label",txv_name.getText().toString()+"\n"+stripHtml(curent_desc));
+            ClipData clip = ClipData.newPlainText("Text Label",txv_name.getText().toString()+"\n"+stripHtml(curent_desc));
             clipboard.setPrimaryClip(clip);
             Toast.makeText(getApplicationContext(),getResources().getString(R.string.copied_successfully), Toast.LENGTH_SHORT).show();
         }

@@ -88,25 +88,25 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.hide();
 
-        web_notes = (WebView) findViewById(R.id.web_notes);
-        lnr_slid = (LinearLayout) findViewById(R.id.lnr_slid);
-        lnr_load = (LinearLayout) findViewById(R.id.lnr_load);
-        listView = (ListView) findViewById(R.id.listView);
-        web_result = (WebView) findViewById(R.id.web_result);
-        txv_name = (TextView) findViewById(R.id.txv_name);
-        lnr_links = (LinearLayout) findViewById(R.id.lnr_links);
-        img_fav = (ImageView) findViewById(R.id.img_fav);
+        web_notes = findViewById(R.id.web_notes);
+        lnr_slid = findViewById(R.id.lnr_slid);
+        lnr_load = findViewById(R.id.lnr_load);
+        listView = findViewById(R.id.listView);
+        web_result = findViewById(R.id.web_result);
+        txv_name = findViewById(R.id.txv_name);
+        lnr_links = findViewById(R.id.lnr_links);
+        img_fav = findViewById(R.id.img_fav);
 
-        lnr_nav_bottom = (LinearLayout) findViewById(R.id.lnr_nav_bottom);
-        lnr_load_p = (LinearLayout) findViewById(R.id.lnr_load_p);
+        lnr_nav_bottom = findViewById(R.id.lnr_nav_bottom);
+        lnr_load_p = findViewById(R.id.lnr_load_p);
         listView.setVisibility(View.GONE);
 
         lnr_slid.setVisibility(View.GONE);
-        txv_load = (TextView) findViewById(R.id.txv_load);
+        txv_load = findViewById(R.id.txv_load);
 
-        txtV_count_fav = (TextView) findViewById(R.id.txtV_count_fav);
-        txtV_count_hist = (TextView) findViewById(R.id.txtV_count_hist);
-        v2_txv_title = (TextView) findViewById(R.id.v2_txv_title);
+        txtV_count_fav = findViewById(R.id.txtV_count_fav);
+        txtV_count_hist = findViewById(R.id.txtV_count_hist);
+        v2_txv_title = findViewById(R.id.v2_txv_title);
 
         checkdb();
 
@@ -480,7 +480,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
 
         // The flags overload of Html.fromHtml needs API 24; older versions use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString();
         } else {
             return Html.fromHtml(html).toString();
@@ -500,11 +500,11 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
     public void btn_copy(View view) {
         // Before Honeycomb only android.text.ClipboardManager exists. Later versions use ClipData.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             clipboard.setText(txv_name.getText().toString() + "\n" + stripHtml(myword.getDescription()));
             Toast.makeText(getApplicationContext(), "Status Copied", Toast.LENGTH_SHORT).show();
         } else {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData.newPlainText("Text Label", txv_name.getText().toString() + "\n" + stripHtml(myword.getDescription()));
             clipboard.setPrimaryClip(clip);
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.copied_successfully), Toast.LENGTH_SHORT).show();
@@ -553,7 +553,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
             mAdView.loadAd(adRequest);
         }
         // The banner is added to the adView container at runtime, not declared in the layout.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout layout = findViewById(R.id.adView);
         layout.addView(mAdView);
 
     }
