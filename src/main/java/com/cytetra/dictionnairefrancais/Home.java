@@ -233,8 +233,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
         searchView.onActionViewCollapsed();
         listView.setVisibility(View.GONE);
 
-        LongOperation task = new LongOperation();
-        task.execute(id_for_rand);
+        new LongOperation().execute(id_for_rand);
 
     }
 
@@ -341,8 +340,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
                 "</ul>";
         web_notes.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         // connect database
-        LongOperation2 task = new LongOperation2();
-        task.execute();
+        new LongOperation2().execute();
 
     }
 
