@@ -216,7 +216,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
      * Static, so the swipe listener and other classes can call it. It works on the static view
      * fields, which point into the last created Home.
      */
-    public static void load_detals_by_id(int id_for_rand) {
+    public static void load_detals_by_id(int id) {
 
         Log.i("txv_load", txv_load.getText().toString());
         // The loading panel is shown only when load_random asked for it, and the flag is cleared
@@ -233,7 +233,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
         searchView.onActionViewCollapsed();
         listView.setVisibility(View.GONE);
 
-        new LongOperation().execute(id_for_rand);
+        new LongOperation().execute(id);
 
     }
 
@@ -704,16 +704,16 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
 
 
         @Override
-        protected String doInBackground(Integer... int_type) {
+        protected String doInBackground(Integer... params) {
             result = "";
             // With 0 nothing is queried, so the result stays "" and onPostExecute leaves every
             // view as it is.
-            if (!(int_type[0] == 0)) {
+            if (params[0] != 0) {
                 myDbHelper.openDataBase();
 
-                if (int_type[0] > 0) {
-                    c_word = myDbHelper.get_detals_by_id(int_type[0]);
-                } else if (int_type[0] == -1) {
+                if (params[0] > 0) {
+                    c_word = myDbHelper.get_detals_by_id(params[0]);
+                } else if (params[0] == -1) {
 
                     // When the current id is 322352 the left step is issued from 239494 instead of
                     // the current id.
@@ -723,7 +723,7 @@ public class Home extends AppCompatActivity implements TextToSpeech.OnInitListen
                         c_word = myDbHelper.get_detals_next(239494);
                     }
 
-                } else if (int_type[0] == -2) {
+                } else if (params[0] == -2) {
                     // When the current id is 239495 the right step is issued from 322353 instead
                     // of the current id.
                     if (myword.getId() != 239495) {
